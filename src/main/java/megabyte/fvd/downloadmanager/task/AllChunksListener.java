@@ -1,0 +1,37 @@
+package megabyte.fvd.downloadmanager.task;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Closes the shared main connection once every chunk thread has reported its first data. It counts
+ * distinct thread ids, so repeats from one thread count once.
+ */
+final class AllChunksListener extends NoOpProgressListener {
+    private int chunkCount;
+    private SharedConnection connection;
+    private Set finishedOffsets;
+
+    public AllChunksListener(SharedConnection connection, int chunkCount) {
+        super('\0');
+        this.connection = connection;
+        this.chunkCount = chunkCount;
+        this.finishedOffsets = new HashSet(chunkCount);
+    }
+
+    @Override
+    public final synchronized void onProgress(long threadId) {
+        boolean allStarted;
+        this.finishedOffsets.add(Long.valueOf(threadId));
+        if (this.finishedOffsets.size() == this.chunkCount) {
+            allStarted = true;
+        } else {
+            allStarted = false;
+        }
+        // Once every chunk thread has received data, the main connection is no longer needed
+        if (allStarted && this.connection.isConnected()) {
+            String str = HttpDownloadTask.TAG2;
+            this.connection.disconnect();
+        }
+    }
+}
