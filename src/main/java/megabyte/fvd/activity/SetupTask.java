@@ -9,7 +9,7 @@ import com.freeappdownload.managersmart.R;
 
 import java.io.File;
 
-import megabyte.fvd.common.FileSystemUtils;
+import megabyte.fvd.files.FileSystemUtils;
 
 /**
  * Shows the progress view, runs doTask off the UI thread, then always finishes the host activity.

@@ -11,7 +11,7 @@ import com.freeappdownload.managersmart.R;
 import java.util.List;
 
 import megabyte.fvd.downloadmanager.DownloadManager;
-import megabyte.fvd.downloadmanager.item.DownloadItem;
+import megabyte.fvd.downloadmanager.model.DownloadItem;
 import megabyte.fvd.util.ConnectionUtils;
 
 /**

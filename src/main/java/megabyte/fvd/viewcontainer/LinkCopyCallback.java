@@ -20,13 +20,13 @@ LinkCopyCallback(LinkViewContainer container, byte unused) {
     
 
 	@Override
-	public final void onConfirmed() {
+	public final void onSuccess() {
 		// Only confirmed copies are tracked; a cancel records nothing.
 		Analytics.trackDownloadSource("link_copy");
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void onCancel() {
 	}
 
 }

@@ -1,0 +1,9 @@
+package megabyte.fvd.activity;
+
+import com.actionbarsherlock.app.SherlockPreferenceActivity;
+
+/**
+ * SKELETON
+ */
+public final class PreferencesActivity extends SherlockPreferenceActivity {
+}

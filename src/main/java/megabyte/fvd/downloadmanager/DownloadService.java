@@ -1,0 +1,18 @@
+package megabyte.fvd.downloadmanager;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * SKELETON
+ */
+public final class DownloadService extends Service {
+    NotificationManager notificationHelper;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+}

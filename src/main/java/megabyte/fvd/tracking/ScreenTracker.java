@@ -1,0 +1,12 @@
+package megabyte.fvd.tracking;
+
+/**
+ * Follows the lifecycle of one shown screen.
+ */
+public interface ScreenTracker {
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+}

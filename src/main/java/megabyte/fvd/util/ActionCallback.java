@@ -1,0 +1,10 @@
+package megabyte.fvd.util;
+
+/**
+ * Told how a user answered an offered action.
+ */
+public interface ActionCallback {
+    void onSuccess();
+
+    void onCancel();
+}

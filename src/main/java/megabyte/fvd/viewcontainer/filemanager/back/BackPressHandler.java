@@ -1,0 +1,8 @@
+package megabyte.fvd.viewcontainer.filemanager.back;
+
+/**
+ * Tells whether the view can take a pending action now.
+ */
+public interface BackPressHandler {
+    boolean isReady();
+}
