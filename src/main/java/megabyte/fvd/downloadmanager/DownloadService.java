@@ -9,6 +9,11 @@ import android.os.IBinder;
  * SKELETON
  */
 public final class DownloadService extends Service {
+    /**
+     * When true, downloads run only while the charger is plugged in.
+     */
+    public static final String PREF_CHARGING_ONLY = "chargingOnly";
+
     NotificationManager notificationHelper;
 
     @Override
