@@ -368,6 +368,7 @@ public class HttpDownloadTask extends DownloadTask {
     private void startSingleConnection(SharedConnection connection) throws MalformedURLException {
         resetChunks(0);
         this.chunks.add(new SingleConnectionThread(connection, getPath(), getFileSize(), getBufferSize(), new ChunkProgressController(this, (byte) 0)));
+        startThreads();
     }
 
     /**
@@ -381,6 +382,13 @@ public class HttpDownloadTask extends DownloadTask {
             String str = TAG2;
             String.format("Making thread for chunk: %d, pos: %d", new Object[]{Long.valueOf(chunk.getStart()), Long.valueOf(chunk.getPosition())});
             this.chunks.add(new RangeChunkThread(getUrl(), getPath(), getFileSize(), getBufferSize(), controller, chunk, listener));
+        }
+        startThreads();
+    }
+
+    private void startThreads() {
+        for (Thread thread : (List<Thread>) this.chunks) {
+            thread.start();
         }
     }
 
