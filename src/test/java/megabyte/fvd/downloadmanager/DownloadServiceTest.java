@@ -154,6 +154,15 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void appStartRestartsDownloadsThatWereRunningOrWaiting() throws Exception {
+        long id = Database.getDownloadDao().insert("r.bin", url("/r.bin"), new File(dir, "r.bin").getPath());
+        Database.getDownloadDao().updateStatus(id, 2, 1000);
+        dir.mkdirs();
+        service.onStartCommand(new Intent(DownloadMessages.onApplicationStart), 0, 0);
+        assertFileMatches(await(8));
+    }
+
+    @Test
     public void singleConnectionWithoutLengthFinishesAndCannotPause() throws Exception {
         ranges = false;
         download("/nolength");
