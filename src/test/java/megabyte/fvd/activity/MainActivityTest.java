@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import megabyte.fvd.downloadmanager.DownloadMessages;
 import megabyte.fvd.downloadmanager.DownloadResult;
 import megabyte.fvd.downloadmanager.DownloadService;
 import megabyte.fvd.downloadmanager.model.DownloadItem;
+import megabyte.fvd.util.ConnectionUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -163,9 +166,10 @@ public class MainActivityTest {
         }
     }
 
-    private Intent clickBanner() {
-        View banner = activity.findViewById(R.id.downloadStatusContainer);
+    private Intent clickBanner(int text) {
+        ViewGroup banner = (ViewGroup) activity.findViewById(R.id.downloadStatusContainer);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(app.getString(text), ((TextView) banner.getChildAt(0)).getText().toString());
         banner.performClick();
         return shadowOf(app).getNextStartedActivity();
     }
@@ -173,9 +177,13 @@ public class MainActivityTest {
     @Test
     public void bannersShowForTheirCaseAndOpenTheirScreen() {
         showRow(4, DownloadItem.ERROR_BATTERY);
-        assertEquals(PreferencesActivity.class.getName(), clickBanner().getComponent().getClassName());
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(PreferencesActivity.class.getName(), clickBanner(R.string.bannerLowBattery).getComponent().getClassName());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(ConnectionUtils.PREF_WIFI_ONLY, true).commit();
         showRow(1, 1000);
-        assertEquals(Settings.ACTION_SETTINGS, clickBanner().getAction());
+        assertEquals(PreferencesActivity.class.getName(), clickBanner(R.string.bannerConnectionDisallowed).getComponent().getClassName());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(R.id.menuBrowser);
+        click(R.id.menuDownloads);
+        assertEquals(Settings.ACTION_SETTINGS, clickBanner(R.string.bannerConnectionDown).getAction());
     }
 }

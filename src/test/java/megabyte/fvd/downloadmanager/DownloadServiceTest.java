@@ -124,8 +124,12 @@ public class DownloadServiceTest {
     }
 
     private DownloadItem slowDownload(String path) throws InterruptedException {
-        delay = 20;
+        delay = 40;
         download(path);
+        return awaitProgress();
+    }
+
+    private DownloadItem awaitProgress() throws InterruptedException {
         for (int i = 0; i < 400 && last().getDownloadedSize() == 0; i++) {
             Thread.sleep(50);
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
@@ -163,9 +167,9 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void singleConnectionWithoutLengthFinishesAndCannotPause() throws Exception {
+    public void singleConnectionFinishesButCannotPause() throws Exception {
         ranges = false;
-        download("/nolength");
+        download("/plain.bin");
         assertFileMatches(await(8));
         DownloadItem item = slowDownload("/plain.bin");
         send(DownloadMessages.pauseDownloadReq, item);
@@ -196,9 +200,9 @@ public class DownloadServiceTest {
         send(DownloadMessages.restartDownloadReq, item);
         assertFileMatches(await(8));
 
-        delay = 20;
+        delay = 40;
         send(DownloadMessages.restartDownloadReq, item);
-        Thread.sleep(1000);
+        awaitProgress();
         send(DownloadMessages.pauseDownloadReq, item);
         await(4);
         data = new byte[data.length / 2];
@@ -214,6 +218,8 @@ public class DownloadServiceTest {
         assertEquals(2002, await(16).getErrorCode());
         download("/broken");
         assertEquals(1002, await(16).getErrorCode());
+        download("/nolength");
+        assertEquals(1004, await(16).getErrorCode());
         ShadowStatFs.registerStats(app.getFilesDir(), 100, 1, 1);
         download("/big.bin");
         assertEquals(1006, await(16).getErrorCode());

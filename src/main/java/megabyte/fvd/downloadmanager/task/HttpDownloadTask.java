@@ -72,8 +72,8 @@ public class HttpDownloadTask extends DownloadTask {
                 DownloadItem load = Database.getDownloadDao().load(getId());
                 setStatus(2);
                 HttpURLConnection firstResponse = connection.getConnection();
-                // A 200 response without a content length is downloaded over the single main connection
-                boolean isEmpty = firstResponse.getResponseCode() == 200 && firstResponse.getContentLength() <= 0;
+                // A 200 response with an empty body is downloaded over the single main connection
+                boolean isEmpty = firstResponse.getResponseCode() == 200 && firstResponse.getContentLength() == 0;
                 if (!isEmpty) {
                     HttpURLConnection response = connection.getConnection();
                     if (response.getResponseCode() == 404) {
