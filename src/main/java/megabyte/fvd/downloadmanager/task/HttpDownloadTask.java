@@ -22,7 +22,7 @@ import megabyte.fvd.util.StorageUtils;
 
 /**
  * Downloads over HTTP. Several ranged chunk threads write into one file, or a single thread reads
- * the main connection when ranges are unsupported or the length is missing.
+ * the main connection when ranges are unsupported or the body is empty.
  */
 public class HttpDownloadTask extends DownloadTask {
     static final String TAG2 = HttpDownloadTask.class.getSimpleName();

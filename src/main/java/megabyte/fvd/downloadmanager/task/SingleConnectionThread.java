@@ -7,7 +7,7 @@ import java.net.MalformedURLException;
 
 /**
  * Reads the task's main connection into the file from byte 0, for servers that don't serve ranges
- * or don't give a length. What it read can't be gone on from, so a stop loses it.
+ * and for empty files. What it read can't be gone on from, so a stop loses it.
  */
 final class SingleConnectionThread extends ChunkThread {
     private final SharedConnection connection;
