@@ -163,11 +163,12 @@ public final class DownloadService extends Service implements Observer {
      * Starts a task for the download unless one runs; it goes on from what its rows hold.
      */
     private synchronized void start(long id) {
-        DownloadItem item = Database.getDownloadDao().load(id);
+        DownloadDao dao = Database.getDownloadDao();
+        DownloadItem item = dao.load(id);
         if (item == null || this.tasks.containsKey(id)) {
             return;
         }
-        Database.getDownloadDao().updateStatus(id, 1, 1000);
+        dao.updateStatus(id, 1, 1000);
         DownloadTask task = new HttpDownloadTask(id, item.getUrl(), item.getPath(), MAX_CHUNKS, this);
         task.setBytesDownloaded(item.getDownloadedSize());
         this.tasks.put(id, task);

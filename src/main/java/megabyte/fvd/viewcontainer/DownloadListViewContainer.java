@@ -41,10 +41,11 @@ public final class DownloadListViewContainer extends BaseViewContainer implement
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String result = intent.getStringExtra(DownloadService.EXTRA_RESULT);
+            String name = intent.getStringExtra(DownloadService.EXTRA_RESULT);
             try {
-                if (result != null && DownloadMessages.toResultCode(result) != DownloadResult.OK) {
-                    Toast.makeText(activity, DownloadMessages.toResultCode(result) == DownloadResult.PAUSE_NOT_SUPPORTED
+                DownloadResult result = name == null ? DownloadResult.OK : DownloadMessages.toResultCode(name);
+                if (result != DownloadResult.OK) {
+                    Toast.makeText(activity, result == DownloadResult.PAUSE_NOT_SUPPORTED
                             ? R.string.pauseNotSupported : R.string.downloadActionFailed, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

@@ -10,7 +10,6 @@ import java.net.MalformedURLException;
  * and for empty files. What it read can't be gone on from, so a stop loses it.
  */
 final class SingleConnectionThread extends ChunkThread {
-    private final SharedConnection connection;
     private final long fileSize;
     private long bytesRead = 0;
     private boolean complete = false;
@@ -18,13 +17,12 @@ final class SingleConnectionThread extends ChunkThread {
     SingleConnectionThread(SharedConnection connection, String path, long fileSize, int bufferSize,
             ChunkController controller) throws MalformedURLException {
         super(connection.getConnection().getURL().toString(), path, 0, bufferSize, controller, HttpDownloadTask.noopListener);
-        this.connection = connection;
         this.fileSize = fileSize;
+        setConnection(connection);
     }
 
     @Override
     public final void run() {
-        setConnection(this.connection);
         try {
             InputStream in = openConnection().getInputStream();
             RandomAccessFile file = new RandomAccessFile(getPath(), "rw");
