@@ -209,11 +209,12 @@ public final class DownloadService extends Service implements Observer {
     }
 
     /**
-     * A task has ended, in whatever state.
+     * A task has ended, in whatever state; its row keeps the bytes that it got.
      */
     @Override
     public final void update(Observable observable, Object data) {
         long id = ((DownloadTask) observable).getId();
+        Database.getDownloadDao().updateBytesDownloaded(id, ((DownloadTask) observable).getBytesDownloaded());
         synchronized (this) {
             this.tasks.remove(id);
         }

@@ -46,7 +46,7 @@ public final class DownloadInfoFormatter {
         } else if (item.isPaused()) {
             return context().getString(R.string.downloadStatusPaused);
         } else if (item.isCompleted()) {
-            return context().getString(R.string.downloadStatusCompleted, size(item.getFileSize()));
+            return context().getString(R.string.downloadStatusCompleted, size(item.isSizeUnknown() ? item.getDownloadedSize() : item.getFileSize()));
         }
         return context().getString(R.string.downloadStatusFailed, item.getErrorCode());
     }

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
+import android.text.format.Formatter;
 
+import com.freeappdownload.managersmart.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import java.util.concurrent.Executors;
 import megabyte.fvd.db.Database;
 import megabyte.fvd.downloadmanager.model.DownloadItem;
 import megabyte.fvd.files.FileSystemUtils;
+import megabyte.fvd.util.DownloadInfoFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -171,7 +174,11 @@ public class DownloadServiceTest {
         ranges = false;
         download("/plain.bin");
         assertFileMatches(await(8));
-        DownloadItem item = slowDownload("/plain.bin");
+        download("/nolength");
+        DownloadItem item = await(8);
+        assertFileMatches(item);
+        assertEquals(app.getString(R.string.downloadStatusCompleted, Formatter.formatFileSize(app, data.length)), DownloadInfoFormatter.getStatusText(item));
+        item = slowDownload("/plain.bin");
         send(DownloadMessages.pauseDownloadReq, item);
         assertEquals(DownloadResult.PAUSE_NOT_SUPPORTED.name(), lastResult());
     }
@@ -218,8 +225,6 @@ public class DownloadServiceTest {
         assertEquals(2002, await(16).getErrorCode());
         download("/broken");
         assertEquals(1002, await(16).getErrorCode());
-        download("/nolength");
-        assertEquals(1004, await(16).getErrorCode());
         ShadowStatFs.registerStats(app.getFilesDir(), 100, 1, 1);
         download("/big.bin");
         assertEquals(1006, await(16).getErrorCode());

@@ -22,7 +22,7 @@ import megabyte.fvd.util.StorageUtils;
 
 /**
  * Downloads over HTTP. Several ranged chunk threads write into one file, or a single thread reads
- * the main connection when ranges are unsupported or the body is empty.
+ * the main connection when ranges are unsupported or the length is missing.
  */
 public class HttpDownloadTask extends DownloadTask {
     static final String TAG2 = HttpDownloadTask.class.getSimpleName();
@@ -72,8 +72,8 @@ public class HttpDownloadTask extends DownloadTask {
                 DownloadItem load = Database.getDownloadDao().load(getId());
                 setStatus(2);
                 HttpURLConnection firstResponse = connection.getConnection();
-                // A 200 response with an empty body is downloaded over the single main connection
-                boolean isEmpty = firstResponse.getResponseCode() == 200 && firstResponse.getContentLength() == 0;
+                // A 200 response without a content length is downloaded over the single main connection
+                boolean isEmpty = firstResponse.getResponseCode() == 200 && firstResponse.getContentLength() <= 0;
                 if (!isEmpty) {
                     HttpURLConnection response = connection.getConnection();
                     if (response.getResponseCode() == 404) {
