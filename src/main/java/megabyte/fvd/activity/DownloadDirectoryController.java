@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.List;
 
 import megabyte.fvd.data.source.LocalDataSource;
+import megabyte.fvd.db.Database;
 import megabyte.fvd.env.Environment;
 import megabyte.fvd.exception.ValidationException;
 import megabyte.fvd.files.FileSystemUtils;
@@ -88,7 +89,8 @@ public final class DownloadDirectoryController extends SherlockFragmentActivity 
     }
 
     /**
-     * Moves every entry of the old directory into the new one, publishing each.
+     * Moves every entry of the old directory into the new one, publishing each; the downloads at an
+     * entry's path follow it.
      */
     private static final class MoveTask extends SetupTask {
 
@@ -103,7 +105,9 @@ public final class DownloadDirectoryController extends SherlockFragmentActivity 
         protected void doTask() {
             File directory = new File(FileSystemUtils.getDownloadDirectory());
             for (File file : new LocalDataSource(Environment.get()).listFiles(this.oldDirectory)) {
-                file.renameTo(new File(directory, file.getName()));
+                File moved = new File(directory, file.getName());
+                file.renameTo(moved);
+                Database.getDownloadDao().updatePath(file.getPath(), moved.getPath());
                 publishProgress(new File[] {file});
             }
         }

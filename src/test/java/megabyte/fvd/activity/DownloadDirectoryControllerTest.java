@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import megabyte.fvd.db.Database;
 import megabyte.fvd.downloadlist.FileListAdapter;
 import megabyte.fvd.files.FileSystemUtils;
 
@@ -137,6 +138,7 @@ public class DownloadDirectoryControllerTest {
 
     @Test
     public void validChoiceMovesFilesAndCloses() {
+        long id = Database.getDownloadDao().insert("a.txt", "http://127.0.0.1/a.txt", new File(this.old, "a.txt").getPath());
         select(R.id.fileManagerUp);
         check("new");
         select(R.id.downloadDirectoryChoose);
@@ -145,6 +147,7 @@ public class DownloadDirectoryControllerTest {
         assertEquals(0, this.old.list().length);
         assertEquals("a.txt", ((TextView) this.activity.findViewById(R.id.progressProcessedFile)).getText().toString());
         assertEquals(chosen.getPath(), FileSystemUtils.getDownloadDirectory());
+        assertEquals(new File(chosen, "a.txt").getPath(), Database.getDownloadDao().load(id).getPath());
         assertTrue(this.activity.isFinishing());
     }
 }

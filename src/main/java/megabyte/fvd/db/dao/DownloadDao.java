@@ -93,6 +93,15 @@ public final class DownloadDao {
         update(id, values);
     }
 
+    /**
+     * Points every download whose file is at oldPath to newPath.
+     */
+    public final void updatePath(String oldPath, String newPath) {
+        ContentValues values = new ContentValues();
+        values.put("path", newPath);
+        this.db.update("downloads", values, "path = ?", new String[] {oldPath});
+    }
+
     public final void delete(long id) {
         this.db.delete("downloads", "_id = ?", new String[] {Long.toString(id)});
     }
