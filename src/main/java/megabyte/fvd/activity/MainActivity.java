@@ -51,6 +51,7 @@ public class MainActivity extends SherlockFragmentActivity {
         bind(R.id.menuBrowser, new FirstMenuClickListener(this, (byte) 0));
         bind(R.id.menuLink, new SecondMenuClickListener(this, (byte) 0));
         bind(R.id.menuDownloads, new ThirdMenuClickListener(this, (byte) 0));
+        bind(R.id.menuSettings, v -> startActivity(new Intent(this, PreferencesActivity.class)));
         bind(R.id.menuShare, new ShareClickListener(this, (byte) 0));
         bind(R.id.menuContactUs, new ContactUsClickListener(this, (byte) 0));
         bind(R.id.menuTorrent, new GetTorrentDownloaderListener(this, (byte) 0));

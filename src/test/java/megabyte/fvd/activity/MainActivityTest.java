@@ -88,6 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void menuActionsLeaveTheApp() {
+        assertEquals(PreferencesActivity.class.getName(), click(R.id.menuSettings).getComponent().getClassName());
         Intent share = click(R.id.menuShare);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("text/plain", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
