@@ -213,8 +213,9 @@ public final class DownloadService extends Service implements Observer {
      */
     @Override
     public final void update(Observable observable, Object data) {
-        long id = ((DownloadTask) observable).getId();
-        Database.getDownloadDao().updateBytesDownloaded(id, ((DownloadTask) observable).getBytesDownloaded());
+        DownloadTask task = (DownloadTask) observable;
+        long id = task.getId();
+        Database.getDownloadDao().updateBytesDownloaded(id, task.getBytesDownloaded());
         synchronized (this) {
             this.tasks.remove(id);
         }
