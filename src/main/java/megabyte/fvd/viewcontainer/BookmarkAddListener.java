@@ -23,6 +23,10 @@ BookmarkAddListener(BookmarksPanel panel, byte unused) {
 public final void onClick(View view) {
     String name = owner.webView.getTitle();
 	String url = owner.webView.getUrl();
+	// With no page loaded there is nothing to bookmark.
+	if (url == null) {
+		return;
+	}
 	// A null or empty page title falls back to one derived from the URL.
 	if (name == null || name.length() <= 0) {
 		name = UrlUtils.getTitleFromUrl(url);

@@ -100,6 +100,8 @@ public class WebBrowserViewContainerTest {
         select(R.id.browserBookmarks);
         View panel = this.activity.findViewById(R.id.bookmarks);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        this.activity.findViewById(R.id.bookmarkAddButton).performClick();
+        assertTrue(Database.getBookmarksDao().loadAll().isEmpty());
         shadowOf(this.webView).pushEntryToHistory("http://example.com/");
         this.activity.findViewById(R.id.bookmarkAddButton).performClick();
         shadowOf(this.webView).pushEntryToHistory("market://details?id=com.example.promo");
