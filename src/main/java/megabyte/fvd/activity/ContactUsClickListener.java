@@ -7,15 +7,12 @@ import megabyte.fvd.util.Analytics;
 
 final class ContactUsClickListener extends MenuItemClickListener {
 
-	final MainActivity activity2;
-
 	private ContactUsClickListener(MainActivity activity) {
 		super(activity, (byte) 0);
-		this.activity2 = activity;
 	}
 
 	/**
-	 * The marker byte is ignored. activity2 is the same activity the base class holds.
+	 * The marker byte is ignored.
 	 */
 	ContactUsClickListener(MainActivity activity, byte marker) {
 		this(activity);
@@ -26,6 +23,6 @@ final class ContactUsClickListener extends MenuItemClickListener {
 	 */
 	public final void onClick(View view) {
 		Analytics.trackMenuAction("contact_us");
-		MarketUtils.contactUs(this.activity2);
+		MarketUtils.contactUs(this.activity);
 	}
 }

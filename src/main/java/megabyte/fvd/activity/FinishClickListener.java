@@ -4,11 +4,8 @@ import android.view.View;
 
 final class FinishClickListener extends MenuItemClickListener {
 
-	final MainActivity activity7;
-
 	private FinishClickListener(MainActivity activity) {
 		super(activity, (byte) 0);
-		this.activity7 = activity;
 	}
 
 	FinishClickListener(MainActivity activity, byte marker) {
@@ -19,6 +16,6 @@ final class FinishClickListener extends MenuItemClickListener {
 	 * Finishes the main activity directly. No analytics event is recorded.
 	 */
 	public final void onClick(View view) {
-		this.activity7.finish();
+		this.activity.finish();
 	}
 }

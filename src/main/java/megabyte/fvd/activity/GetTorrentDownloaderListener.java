@@ -7,11 +7,8 @@ import megabyte.fvd.util.Analytics;
 
 final class GetTorrentDownloaderListener extends MenuItemClickListener {
 
-	final MainActivity activity5;
-
 	private GetTorrentDownloaderListener(MainActivity activity) {
 		super(activity, (byte) 0);
-		this.activity5 = activity;
 	}
 
 	GetTorrentDownloaderListener(MainActivity activity, byte marker) {
@@ -24,6 +21,6 @@ final class GetTorrentDownloaderListener extends MenuItemClickListener {
 	 */
 	public final void onClick(View view) {
 		Analytics.trackMenuAction("get_torrent_downloader");
-		MarketUtils.openTorrentDownloader(this.activity5);
+		MarketUtils.openTorrentDownloader(this.activity);
 	}
 }

@@ -28,11 +28,11 @@ public class MainActivity extends SherlockFragmentActivity {
 
     MenuDrawer slidingMenu;
 
-    ViewContainer firstMenuContainer;
+    ViewContainer browserContainer;
 
-    ViewContainer secondMenuContainer;
+    ViewContainer linkContainer;
 
-    ViewContainer thirdMenuContainer;
+    ViewContainer downloadsContainer;
 
     private ViewContainerPair shown;
 
@@ -45,19 +45,19 @@ public class MainActivity extends SherlockFragmentActivity {
         this.slidingMenu = MenuDrawer.attach(this);
         this.slidingMenu.setMenuView(R.layout.main_menu);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.firstMenuContainer = new WebBrowserViewContainer(this);
-        this.secondMenuContainer = new LinkViewContainer(this);
-        this.thirdMenuContainer = new DownloadListViewContainer(this);
-        bind(R.id.menuBrowser, new FirstMenuClickListener(this, (byte) 0));
-        bind(R.id.menuLink, new SecondMenuClickListener(this, (byte) 0));
-        bind(R.id.menuDownloads, new ThirdMenuClickListener(this, (byte) 0));
+        this.browserContainer = new WebBrowserViewContainer(this);
+        this.linkContainer = new LinkViewContainer(this);
+        this.downloadsContainer = new DownloadListViewContainer(this);
+        bind(R.id.menuBrowser, new BrowserMenuClickListener(this, (byte) 0));
+        bind(R.id.menuLink, new LinkMenuClickListener(this, (byte) 0));
+        bind(R.id.menuDownloads, new DownloadsMenuClickListener(this, (byte) 0));
         bind(R.id.menuSettings, v -> startActivity(new Intent(this, PreferencesActivity.class)));
         bind(R.id.menuShare, new ShareClickListener(this, (byte) 0));
         bind(R.id.menuContactUs, new ContactUsClickListener(this, (byte) 0));
         bind(R.id.menuTorrent, new GetTorrentDownloaderListener(this, (byte) 0));
-        bind(R.id.menuMarket, new ExitClickListener(this, (byte) 0));
+        bind(R.id.menuMarket, new MarketClickListener(this, (byte) 0));
         bind(R.id.menuFinish, new FinishClickListener(this, (byte) 0));
-        showContainer(findViewById(R.id.menuBrowser), this.firstMenuContainer);
+        showContainer(findViewById(R.id.menuBrowser), this.browserContainer);
         startService(new Intent(DownloadMessages.onApplicationStart, null, this, DownloadService.class));
     }
 
@@ -101,9 +101,9 @@ public class MainActivity extends SherlockFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        this.firstMenuContainer.onDestroy2();
-        this.secondMenuContainer.onDestroy2();
-        this.thirdMenuContainer.onDestroy2();
+        this.browserContainer.onDestroy2();
+        this.linkContainer.onDestroy2();
+        this.downloadsContainer.onDestroy2();
         super.onDestroy();
     }
 

@@ -7,11 +7,8 @@ import megabyte.fvd.util.Analytics;
 
 final class ShareClickListener extends MenuItemClickListener {
 
-	final MainActivity activity8;
-
 	private ShareClickListener(MainActivity activity) {
 		super(activity, (byte) 0);
-		this.activity8 = activity;
 	}
 
 	ShareClickListener(MainActivity activity, byte marker) {
@@ -23,6 +20,6 @@ final class ShareClickListener extends MenuItemClickListener {
 	 */
 	public final void onClick(View view) {
 		Analytics.trackMenuAction("share");
-		MarketUtils.share(this.activity8);
+		MarketUtils.share(this.activity);
 	}
 }

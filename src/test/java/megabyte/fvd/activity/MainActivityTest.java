@@ -66,7 +66,7 @@ public class MainActivityTest {
 
     @Test
     public void startShowsBrowserAndTellsServiceTheAppStarted() {
-        assertTrue(activity.firstMenuContainer.isResumed());
+        assertTrue(activity.browserContainer.isResumed());
         assertTrue(activity.findViewById(R.id.menuBrowser).isSelected());
         assertEquals(DownloadMessages.onApplicationStart, nextRequest().getAction());
     }
@@ -77,13 +77,13 @@ public class MainActivityTest {
         idle();
         assertTrue(activity.slidingMenu.isMenuVisible());
         click(R.id.menuLink);
-        assertTrue(activity.secondMenuContainer.isResumed() && !activity.firstMenuContainer.isResumed());
+        assertTrue(activity.linkContainer.isResumed() && !activity.browserContainer.isResumed());
         assertTrue(activity.findViewById(R.id.menuLink).isSelected() && !activity.findViewById(R.id.menuBrowser).isSelected());
         assertFalse(activity.slidingMenu.isMenuVisible());
         click(R.id.menuDownloads);
-        assertTrue(activity.thirdMenuContainer.isResumed() && !activity.secondMenuContainer.isResumed());
+        assertTrue(activity.downloadsContainer.isResumed() && !activity.linkContainer.isResumed());
         click(R.id.menuBrowser);
-        assertTrue(activity.firstMenuContainer.isResumed());
+        assertTrue(activity.browserContainer.isResumed());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class StartApp {
     @Test
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("Started " + activity.getTitle() + ", showing " + ((BaseViewContainer) activity.firstMenuContainer).getTitle());
+        System.out.println("Started " + activity.getTitle() + ", showing " + ((BaseViewContainer) activity.browserContainer).getTitle());
         ViewGroup menu = (ViewGroup) activity.findViewById(R.id.menuBrowser).getParent();
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);

@@ -4,16 +4,13 @@ import android.view.View;
 
 import megabyte.fvd.util.MarketUtils;
 
-final class ExitClickListener extends MenuItemClickListener {
+final class MarketClickListener extends MenuItemClickListener {
 
-	final MainActivity activity6;
-
-	private ExitClickListener(MainActivity activity) {
+	private MarketClickListener(MainActivity activity) {
 		super(activity, (byte) 0);
-		this.activity6 = activity;
 	}
 
-	ExitClickListener(MainActivity activity, byte marker) {
+	MarketClickListener(MainActivity activity, byte marker) {
 		this(activity);
 	}
 
@@ -21,6 +18,6 @@ final class ExitClickListener extends MenuItemClickListener {
 	 * Only opens the market page. The activity is not finished and nothing is tracked.
 	 */
 	public final void onClick(View view) {
-		MarketUtils.openMarketPage(this.activity6);
+		MarketUtils.openMarketPage(this.activity);
 	}
 }
