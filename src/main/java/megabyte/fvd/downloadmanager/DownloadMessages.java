@@ -7,7 +7,6 @@ package megabyte.fvd.downloadmanager;
 public class DownloadMessages {
     public static final String batteryChargerStateChangeInd = DownloadMessageType.BATTERY_CHARGER_STATE_CHANGE_IND.name();
     public static final String batteryNewSettingsInd = DownloadMessageType.BATTERY_NEW_SETTINGS_IND.name();
-    private static final String TAG = DownloadMessages.class.getSimpleName();
     public static final String connectivityChangeInd = DownloadMessageType.CONNECTIVITY_CHANGE_IND.name();
     public static final String connectivityNewSettingsInd = DownloadMessageType.CONNECTIVITY_NEW_SETTINGS_IND.name();
     public static final String downloadFinishedInd = DownloadMessageType.DOWNLOAD_FINISHED_IND.name();

@@ -30,12 +30,7 @@ final class StopDownloadThread extends Thread {
         try {
             this.download.stopWithStatus(this.state, this.errorReason);
             this.download.waitForFinish();
-            long id = this.download.getId();
-            int state = this.state;
-            int errorReason = this.errorReason;
-            new StringBuilder("Download ").append(id).append(" stopped, new state: ").append(state).append(", error reason: ").append(errorReason);
         } catch (Exception e) {
-            e.getMessage();
         }
         // Runs even when stopping threw. The long id is cast to int to match the notification id.
         this.service.notificationHelper.cancel((int) this.download.getId());

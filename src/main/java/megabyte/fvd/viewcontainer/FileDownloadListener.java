@@ -10,8 +10,6 @@ import megabyte.fvd.util.Analytics;
 
 final class FileDownloadListener implements DownloadListener {
 
-	private static final String TAG = WebBrowserViewContainer.class.getSimpleName();
-	
 	/**
 	 * Matches e.g. attachment; filename="clip.mp4" to give clip.mp4. Group 1 captures an optional
 	 * opening quote and \1 requires the same closing one. Only the attachment form at the end of
@@ -37,12 +35,8 @@ final class FileDownloadListener implements DownloadListener {
         // Without a usable name the download manager gets the URL alone.
         String filename = parseFileName(contentDisposition);
         if (filename != null) {
-        	String tag = TAG;
-        	String message = "Downloading filename: " + filename + ", url: " + url;
         	downloader.download(filename, url);
         } else {
-        	String tag = TAG;
-        	String message = "Downloading url: " + url;
         	downloader.download(url);
         }
         Analytics.trackDownloadSource("web_browser");
@@ -70,8 +64,6 @@ final class FileDownloadListener implements DownloadListener {
 	        }
 	        return filename;
 		} catch (Exception e) {
-			String tag = TAG;
-			String message = "Can't parse contentDisposition: " + contentDisposition + ", because of excpetion: " + e.getMessage();
 			return null;
 		}
     }

@@ -30,7 +30,6 @@ final class AllChunksListener extends NoOpProgressListener {
         }
         // Once every chunk thread has received data, the main connection is no longer needed
         if (allStarted && this.connection.isConnected()) {
-            String str = HttpDownloadTask.TAG2;
             this.connection.disconnect();
         }
     }

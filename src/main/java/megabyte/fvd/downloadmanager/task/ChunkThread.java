@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
@@ -152,12 +151,8 @@ abstract class ChunkThread extends Thread {
                 }
             }
             return i;
-        } catch (SocketTimeoutException e) {
-            String str = HttpDownloadTask.TAG2;
-            String message = "Thread: " + Thread.currentThread().getId() + " - read timeout";
-        } catch (IOException e2) {
-            String str2 = HttpDownloadTask.TAG2;
-            String message = "Thread: " + Thread.currentThread().getId() + " - " + e2.getMessage();
+        } catch (IOException e) {
+            // A read timeout too.
         }
         return -1;
     }

@@ -13,7 +13,6 @@ import megabyte.fvd.db.dao.DownloadDao;
  * through notifyChanged().
  */
 public abstract class DownloadTask extends Observable {
-    private static final String TAG = DownloadTask.class.getSimpleName();
     private long bytesDownloaded = 0;
     private DownloadDao dao = Database.getDownloadDao();
     private int errorCode = 1000;
@@ -184,8 +183,6 @@ public abstract class DownloadTask extends Observable {
         // With an unknown size fileSize is -1, so the first test alone is almost always true;
         // hasKnownSize() keeps progress from being clamped to -1.
         if (this.bytesDownloaded > this.fileSize && hasKnownSize()) {
-            String str = TAG;
-            String message = "!!!!! downloaded is greater then file size !!!!! " + this.bytesDownloaded + " > " + this.fileSize;
             this.bytesDownloaded = this.fileSize;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();

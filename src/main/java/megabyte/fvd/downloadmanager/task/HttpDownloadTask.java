@@ -25,7 +25,6 @@ import megabyte.fvd.util.StorageUtils;
  * the main connection when ranges are unsupported or the length is missing.
  */
 public class HttpDownloadTask extends DownloadTask {
-    static final String TAG2 = HttpDownloadTask.class.getSimpleName();
     static NoOpProgressListener noopListener = new NoOpProgressListener((byte) 0);
     private List chunks = new ArrayList(32);
     private int maxChunks;
@@ -138,15 +137,6 @@ public class HttpDownloadTask extends DownloadTask {
                 }
             }
         } catch (Exception e) {
-            String str;
-            if (e instanceof InterruptedException) {
-                Object[] objArr = new Object[]{Long.valueOf(getId()), getPath()};
-                str = TAG2;
-                String.format("Interrupting download id: %d, path: %s", objArr);
-            } else {
-                str = TAG2;
-                e.getMessage();
-            }
             // Chunks are interrupted and joined before the status is set, so none keeps writing
             // afterwards.
             interruptChunks();
@@ -165,8 +155,6 @@ public class HttpDownloadTask extends DownloadTask {
                 connection.disconnect();
             }
         }
-        String str = TAG2;
-        String.format("Notifing observers, downloadId: %d, file: %s", new Object[]{Long.valueOf(getId()), getPath()});
         notifyChanged();
     }
 
@@ -179,20 +167,14 @@ public class HttpDownloadTask extends DownloadTask {
         boolean result = true;
         try {
             if (connection.isConnected()) {
-                String str = TAG2;
                 setStatus(2);
                 startSingleConnection(connection);
                 joinChunks();
                 handleChunkFailure();
-                Object[] objArr = new Object[]{Integer.valueOf(getStatus()), Integer.valueOf(getErrorCode())};
-                str = TAG2;
-                String.format("Fallback download ending with state: %s, errorReason: %s", objArr);
             } else {
                 result = false;
             }
         } catch (Exception e) {
-            String str2 = TAG2;
-            String.format("Fallback download failed: %s", new Object[]{e.getMessage()});
             result = false;
         }
         return result;
@@ -271,7 +253,6 @@ public class HttpDownloadTask extends DownloadTask {
         List list = new ArrayList(this.maxChunks);
         List loadAll = Database.getThreadDao().loadAll(getId());
         if (loadAll.size() == 0) {
-            String str = TAG2;
             // One chunk per started MiB, at most maxChunks; together they cover up to 16 MiB and repeat with that stride
             long chunkCount = Math.min((getFileSize() + 1048576L - 1L) / 1048576L, this.maxChunks);
             // Needs maxChunks > 0; fileSize is positive here because a Content-Length of 0 or less
@@ -350,8 +331,7 @@ public class HttpDownloadTask extends DownloadTask {
             }
             joinChunks();
         } catch (InterruptedException e) {
-            String str = TAG2;
-            e.getMessage();
+            // Stopped while joining: the chunks are already interrupted.
         }
     }
 
@@ -379,8 +359,6 @@ public class HttpDownloadTask extends DownloadTask {
         resetChunks(downloaded);
         ChunkProgressController controller = new ChunkProgressController(this, (byte) 0);
         for (DownloadChunk chunk : (List<DownloadChunk>) list) {
-            String str = TAG2;
-            String.format("Making thread for chunk: %d, pos: %d", new Object[]{Long.valueOf(chunk.getStart()), Long.valueOf(chunk.getPosition())});
             this.chunks.add(new RangeChunkThread(getUrl(), getPath(), getFileSize(), getBufferSize(), controller, chunk, listener));
         }
         startThreads();
