@@ -58,8 +58,7 @@ public final class DownloadDirectoryController extends SherlockFragmentActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // 2 is SHOW_AS_ACTION_ALWAYS.
-        menu.add(0, R.id.downloadDirectoryChoose, 0, R.string.downloadDirectoryChoose).setShowAsAction(2);
+        menu.add(0, R.id.downloadDirectoryChoose, 0, R.string.downloadDirectoryChoose).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return this.fileManagerView.onCreateOptionsMenu2(menu);
     }
 

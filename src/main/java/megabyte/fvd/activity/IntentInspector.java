@@ -22,7 +22,7 @@ final class IntentInspector {
 
         if (isSendText()) {
             // This can still be null when the extras hold no text entry.
-            uri = this.intent.getStringExtra("android.intent.extra.TEXT");
+            uri = this.intent.getStringExtra(Intent.EXTRA_TEXT);
         } else {
             if (isViewIntent())
                 uri = this.intent.getData().toString();
@@ -38,10 +38,10 @@ final class IntentInspector {
         String action = this.intent.getAction();
         String type = this.intent.getType();
         // Also needs a non-null extras bundle, since the shared text is read from it.
-        return (action != null) && (this.intent.getAction().equals("android.intent.action.SEND")) && (type != null) && (type.equals("text/plain")) && (this.intent.getExtras() != null);
+        return (action != null) && (this.intent.getAction().equals(Intent.ACTION_SEND)) && (type != null) && (type.equals("text/plain")) && (this.intent.getExtras() != null);
     }
 
     private boolean isViewIntent() {
-        return (this.intent.getAction() != null) && (this.intent.getAction().equals("android.intent.action.VIEW")) && (this.intent.getData() != null);
+        return (this.intent.getAction() != null) && (this.intent.getAction().equals(Intent.ACTION_VIEW)) && (this.intent.getData() != null);
     }
 }

@@ -43,7 +43,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 		// Only freshly inflated rows build a ViewHolder and attach listeners. Recycled rows reuse
 		// both through the view tag.
 		if (convertView == null) {
-			LayoutInflater viewInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater viewInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = viewInflater.inflate(R.layout.download_list_row, null);
 
 			ViewHolder holder = new ViewHolder(this, (byte) 0);
@@ -93,16 +93,14 @@ public final class DownloadListAdapter extends BaseAdapter {
 			holder.progressBar.setIndeterminate(false);
             
             // progress is shown in millionths of the total size
-            ProgressBar progressBar = holder.progressBar;
-            progressBar.setMax(1000000);
-            progressBar.setProgress((int)(downloadProgress*1e6));
+            holder.progressBar.setMax(1000000);
+            holder.progressBar.setProgress((int)(downloadProgress*1e6));
 		}
 		
-		ProgressBar progressBar = holder.progressBar;
         // Tinting the progress drawable is done only on API level 11 and above.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int progressBarColor = this.context.getResources().getColor(downloadStateColor);
-            progressBar.getProgressDrawable().setColorFilter(progressBarColor, PorterDuff.Mode.SRC_IN);
+            holder.progressBar.getProgressDrawable().setColorFilter(progressBarColor, PorterDuff.Mode.SRC_IN);
         }
 		
 		// Tags are reset on every bind, because a recycled row may have held another download.

@@ -83,11 +83,10 @@ public class FileManagerView extends BaseViewContainer {
 		} else {
 			toolbarController = new SimpleToolbarController();
 		}
-		View root;
-		listContainer = (FrameLayout)(root = this.rootView).findViewById(R.id.fileManagerListContainer);
-		this.emptyMessage = root.findViewById(R.id.fileManagerEmptyMsg);
-		this.emptyMsgHeader = (TextView)root.findViewById(R.id.fileManagerEmptyMsgHeader);
-		this.progressLayout = root.findViewById(R.id.fileManagerProgressLayout);
+		listContainer = (FrameLayout)this.rootView.findViewById(R.id.fileManagerListContainer);
+		this.emptyMessage = this.rootView.findViewById(R.id.fileManagerEmptyMsg);
+		this.emptyMsgHeader = (TextView)this.rootView.findViewById(R.id.fileManagerEmptyMsgHeader);
+		this.progressLayout = this.rootView.findViewById(R.id.fileManagerProgressLayout);
 		this.processedFileText = (TextView)this.progressLayout.findViewById(R.id.progressProcessedFile);
 		this.pushListView(path);
 		this.attachTracker(this.rootView, this.getTitle());
@@ -138,8 +137,7 @@ public class FileManagerView extends BaseViewContainer {
 
 	@Override
 	public final boolean onCreateOptionsMenu2(Menu menu) {
-		// 2 is SHOW_AS_ACTION_ALWAYS.
-		menu.add(0, R.id.fileManagerUp, 0, R.string.fileManagerUpTxt).setIcon(R.drawable.ic_menu_updir).setShowAsAction(2);
+		menu.add(0, R.id.fileManagerUp, 0, R.string.fileManagerUpTxt).setIcon(R.drawable.ic_menu_updir).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		this.activity.getSupportMenuInflater().inflate(R.menu.file_manager_actions, menu);
 		return true;
 	}
@@ -219,11 +217,9 @@ public class FileManagerView extends BaseViewContainer {
 	 * unwrap it.
 	 */
 	private FileListAdapter currentAdapter() {
-		ListAdapter adapter;
-		if ((adapter = this.currentListView().getAdapter()) instanceof HeaderViewListAdapter) {
-			adapter = (FileListAdapter)((HeaderViewListAdapter)adapter).getWrappedAdapter();
-		} else {
-			adapter = (FileListAdapter)adapter;
+		ListAdapter adapter = this.currentListView().getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter)adapter).getWrappedAdapter();
 		}
 
 		return (FileListAdapter)adapter;

@@ -21,13 +21,8 @@ final class AllChunksListener extends NoOpProgressListener {
 
     @Override
     public final synchronized void onProgress(long threadId) {
-        boolean allStarted;
         this.finishedOffsets.add(Long.valueOf(threadId));
-        if (this.finishedOffsets.size() == this.chunkCount) {
-            allStarted = true;
-        } else {
-            allStarted = false;
-        }
+        boolean allStarted = this.finishedOffsets.size() == this.chunkCount;
         // Once every chunk thread has received data, the main connection is no longer needed
         if (allStarted && this.connection.isConnected()) {
             this.connection.disconnect();

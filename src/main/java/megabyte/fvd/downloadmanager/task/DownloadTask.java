@@ -125,27 +125,21 @@ public abstract class DownloadTask extends Observable {
      * True for status 8 (isCompleted) or 16, the status pause() sets.
      */
     public final synchronized boolean isDone() {
-        boolean result;
         if (this.status != 8) {
             if (this.status != 16) {
-                result = false;
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public final synchronized boolean isConnectionLost() {
-        boolean result;
         if (this.status == 16) {
             if (this.errorCode == 2004) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
     protected final synchronized void setStatus(int status) {

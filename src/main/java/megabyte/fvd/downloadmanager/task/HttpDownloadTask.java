@@ -87,11 +87,11 @@ public class HttpDownloadTask extends DownloadTask {
                         if (freeSpace == null) {
                             setErrorStatus(1007);
                             throw new Exception("Storage device missing or not mounted");
-                        } else if (freeSpace.compareTo(BigInteger.valueOf(((long) contentLength) - FileUtils.getFileSize(getPath()))) < 0) {
+                        } else if (freeSpace.compareTo(BigInteger.valueOf(contentLength - FileUtils.getFileSize(getPath()))) < 0) {
                             setErrorStatus(1006);
                             throw new Exception("No enough space to store file, filesize: " + contentLength + ", space: " + freeSpace);
                         } else {
-                            setFileSize((long) contentLength);
+                            setFileSize(contentLength);
                             if (supportsRangeRequests()) {
                                 List createChunks = createChunks();
                                 long downloaded = calculateDownloadedBytes(createChunks);
@@ -187,14 +187,12 @@ public class HttpDownloadTask extends DownloadTask {
         boolean found = false;
         Iterator it = this.chunks.iterator();
         while (true) {
-            boolean previous = found;
             if (it.hasNext()) {
                 if (((ChunkThread) it.next()).isCancelled()) {
                     found = true;
                     break;
                 }
             } else {
-                found = previous;
                 break;
             }
         }
@@ -208,16 +206,13 @@ public class HttpDownloadTask extends DownloadTask {
         int errorCode = 1000;
         Iterator it = this.chunks.iterator();
         while (true) {
-            int previous = errorCode;
             if (it.hasNext()) {
                 ChunkThread chunkThread = (ChunkThread) it.next();
                 if (chunkThread.hasError()) {
                     errorCode = chunkThread.getErrorCodeOrDefault();
                     break;
                 }
-                errorCode = previous;
             } else {
-                errorCode = previous;
                 break;
             }
         }
@@ -285,12 +280,11 @@ public class HttpDownloadTask extends DownloadTask {
         Iterator it = list.iterator();
         long total = 0;
         while (true) {
-            long previous = total;
             if (!it.hasNext()) {
-                return previous;
+                return total;
             }
             DownloadChunk chunk = (DownloadChunk) it.next();
-            total = (chunk.getStart() / chunk.getStride()) * chunk.getChunkSize() + (chunk.getPosition() - chunk.getStart()) + previous;
+            total = (chunk.getStart() / chunk.getStride()) * chunk.getChunkSize() + (chunk.getPosition() - chunk.getStart()) + total;
         }
     }
 
