@@ -33,8 +33,8 @@ public final void onClick(View view) {
 	}
 	// The key is the URL's hash in decimal, e.g. "a" gives "97", so equal URLs share a key and
 	// different URLs may collide.
-	String sk = Integer.toString(url.hashCode());
-	Bookmark newBookmark = new Bookmark(name, url, sk, owner.webView.getFavicon());
+	String key = Integer.toString(url.hashCode());
+	Bookmark newBookmark = new Bookmark(name, url, key, owner.webView.getFavicon());
 	Database.getBookmarksDao().insert(newBookmark);
     owner.reloadBookmarks();
 }

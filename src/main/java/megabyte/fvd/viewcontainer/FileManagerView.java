@@ -24,7 +24,7 @@ import megabyte.fvd.files.FileLoadCallback;
 import megabyte.fvd.files.FileSystemUtils;
 import megabyte.fvd.util.Analytics;
 import megabyte.fvd.util.FeatureFlags;
-import megabyte.fvd.viewcontainer.filemanager.back.ViewBackHandler;
+import megabyte.fvd.viewcontainer.filemanager.back.PendingActionHandler;
 import megabyte.fvd.viewcontainer.filemanager.toolbar.ActionBarToolbarController;
 import megabyte.fvd.viewcontainer.filemanager.toolbar.SimpleToolbarController;
 import megabyte.fvd.viewcontainer.filemanager.toolbar.ToolbarController;
@@ -43,7 +43,7 @@ public class FileManagerView extends BaseViewContainer {
 	
 	private FileLoadCallback loadCallback = new FileLoadingListener(this, (byte) 0);
 	
-	private ViewBackHandler backHandler = new ViewBackHandler(new BackPressListener(this, (byte) 0));
+	private PendingActionHandler pendingActionHandler = new PendingActionHandler(new ResumedCheck(this, (byte) 0));
 	
 	ToolbarController toolbarController;
 	
@@ -106,9 +106,9 @@ public class FileManagerView extends BaseViewContainer {
 		this.savedDisplayOptions = this.activity.getSupportActionBar().getDisplayOptions();
 		this.toolbarController.onResume();
 		this.updateEmptyState();
-		// Runs a toolbar update queued by openRootDirectory, whose back handler is only ready
-		// while resumed.
-		this.backHandler.runPendingAction();
+		// Runs a toolbar update queued by openRootDirectory, whose pending action handler is only
+		// ready while resumed.
+		this.pendingActionHandler.runPendingAction();
 	}
 
 	@Override
@@ -198,13 +198,13 @@ public class FileManagerView extends BaseViewContainer {
 
 	/**
 	 * Discards every stacked list and starts over at path. The toolbar update goes through the
-	 * back handler, and onResume2 runs it again.
+	 * pending action handler, and onResume2 runs it again.
 	 */
 	final void openRootDirectory(String path) {
 		this.listStack.clear();
 		this.listContainer.removeAllViews();
-		this.backHandler.setPendingAction(new ToolbarPathCallback(this, path));
-		this.backHandler.runPendingAction();
+		this.pendingActionHandler.setPendingAction(new ToolbarPathCallback(this, path));
+		this.pendingActionHandler.runPendingAction();
 		this.pushListView(path);
 	}
 

@@ -1,11 +1,11 @@
 package megabyte.fvd.viewcontainer;
 
-import megabyte.fvd.viewcontainer.filemanager.back.ToolbarPathListener;
+import megabyte.fvd.viewcontainer.filemanager.back.PendingAction;
 
 /**
- * Toolbar path update, queued through the view's back handler by openRootDirectory.
+ * Toolbar path update, queued through the view's pending action handler by openRootDirectory.
  */
-final class ToolbarPathCallback implements ToolbarPathListener {
+final class ToolbarPathCallback implements PendingAction {
 
 	final FileManagerView owner;
 	

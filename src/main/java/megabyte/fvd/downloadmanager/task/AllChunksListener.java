@@ -10,19 +10,19 @@ import java.util.Set;
 final class AllChunksListener extends NoOpProgressListener {
     private int chunkCount;
     private SharedConnection connection;
-    private Set finishedOffsets;
+    private Set startedThreadIds;
 
     public AllChunksListener(SharedConnection connection, int chunkCount) {
         super('\0');
         this.connection = connection;
         this.chunkCount = chunkCount;
-        this.finishedOffsets = new HashSet(chunkCount);
+        this.startedThreadIds = new HashSet(chunkCount);
     }
 
     @Override
     public final synchronized void onProgress(long threadId) {
-        this.finishedOffsets.add(Long.valueOf(threadId));
-        boolean allStarted = this.finishedOffsets.size() == this.chunkCount;
+        this.startedThreadIds.add(Long.valueOf(threadId));
+        boolean allStarted = this.startedThreadIds.size() == this.chunkCount;
         // Once every chunk thread has received data, the main connection is no longer needed
         if (allStarted && this.connection.isConnected()) {
             this.connection.disconnect();

@@ -68,7 +68,7 @@ public class HttpDownloadTask extends DownloadTask {
             if (getStatus() == 1) {
                 Future future = HttpUtils.requestAsync(new URL(getUrl()), "GET", "");
                 connection = new SharedConnection(HttpUtils.awaitConnection(future));
-                DownloadItem load = Database.getDownloadDao().load(getId());
+                DownloadItem storedItem = Database.getDownloadDao().load(getId());
                 setStatus(2);
                 HttpURLConnection firstResponse = connection.getConnection();
                 // A 200 response without a content length is downloaded over the single main connection
@@ -93,15 +93,15 @@ public class HttpDownloadTask extends DownloadTask {
                         } else {
                             setFileSize(contentLength);
                             if (supportsRangeRequests()) {
-                                List createChunks = createChunks();
-                                long downloaded = calculateDownloadedBytes(createChunks);
+                                List downloadChunks = createChunks();
+                                long downloaded = calculateDownloadedBytes(downloadChunks);
                                 // Chunks report progress but the file is gone.
                                 if (downloaded > 0 && !FileUtils.exists(getPath())) {
                                     throw new DownloadException("Local file deleted for an already started download", 2001);
                                 }
                                 // A stored size that differs from the new Content-Length means the
                                 // remote file changed; a stored size of 0 or less skips the check.
-                                if (load.getFileSize() > 0 && load.getFileSize() != getFileSize()) {
+                                if (storedItem.getFileSize() > 0 && storedItem.getFileSize() != getFileSize()) {
                                     throw new DownloadException("Remote file changed, URL: " + getUrl(), 2003);
                                 }
                                 // On resume the main GET, which starts at byte 0, is closed, so
@@ -109,10 +109,10 @@ public class HttpDownloadTask extends DownloadTask {
                                 if (downloaded > 0) {
                                     connection.disconnect();
                                 }
-                                int size = createChunks.size();
+                                int size = downloadChunks.size();
                                 // While the main connection is open, AllChunksListener closes it
                                 // once every chunk has received data.
-                                startChunks(createChunks, downloaded, connection.isConnected() ? new AllChunksListener(connection, size) : noopListener);
+                                startChunks(downloadChunks, downloaded, connection.isConnected() ? new AllChunksListener(connection, size) : noopListener);
                             } else {
                                 startSingleConnection(connection);
                             }
@@ -126,7 +126,7 @@ public class HttpDownloadTask extends DownloadTask {
                 // If any chunk was cancelled before receiving data, retry over the main
                 // connection. The error code is read first because the retry replaces the chunk
                 // list.
-                if (hasFinishedChunk()) {
+                if (hasCancelledChunk()) {
                     int errorCode = getFirstChunkErrorCode();
                     boolean downloadFallback = downloadFallback(connection);
                     if (!downloadFallback) {
@@ -183,7 +183,7 @@ public class HttpDownloadTask extends DownloadTask {
     /**
      * True if any chunk was marked cancelled, which happens only before it received data.
      */
-    private boolean hasFinishedChunk() {
+    private boolean hasCancelledChunk() {
         boolean found = false;
         Iterator it = this.chunks.iterator();
         while (true) {
@@ -246,8 +246,8 @@ public class HttpDownloadTask extends DownloadTask {
      */
     private List createChunks() {
         List list = new ArrayList(this.maxChunks);
-        List loadAll = Database.getThreadDao().loadAll(getId());
-        if (loadAll.size() == 0) {
+        List savedChunks = Database.getThreadDao().loadAll(getId());
+        if (savedChunks.size() == 0) {
             // One chunk per started MiB, at most maxChunks; together they cover up to 16 MiB and repeat with that stride
             long chunkCount = Math.min((getFileSize() + 1048576L - 1L) / 1048576L, this.maxChunks);
             // Needs maxChunks > 0; fileSize is positive here because a Content-Length of 0 or less
@@ -267,7 +267,7 @@ public class HttpDownloadTask extends DownloadTask {
             }
             return list;
         }
-        list.addAll(loadAll);
+        list.addAll(savedChunks);
         return list;
     }
 

@@ -3,6 +3,6 @@ package megabyte.fvd.viewcontainer.filemanager.back;
 /**
  * An action that waits until its view is ready.
  */
-public interface ToolbarPathListener {
+public interface PendingAction {
     void execute();
 }

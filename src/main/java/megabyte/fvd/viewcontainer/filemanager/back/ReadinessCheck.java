@@ -3,6 +3,6 @@ package megabyte.fvd.viewcontainer.filemanager.back;
 /**
  * Tells whether the view can take a pending action now.
  */
-public interface BackPressHandler {
+public interface ReadinessCheck {
     boolean isReady();
 }
